@@ -80,7 +80,7 @@ public class MyView extends View {
 
 		setFlashMode();
 
-		m_bOn = true;
+		m_bOn = camera != null;
 	}
 
 	public void flashOff() {
@@ -135,7 +135,12 @@ public class MyView extends View {
 	private void setFlashMode() {
 		// Opens the camera on every turn-on; the matching release happens only in rtnFlashMode, so
 		// each flashOn must be paired with a flashOff or the camera stays held.
-		camera = Camera.open();
+		try {
+			camera = Camera.open();
+		} catch (RuntimeException e) {
+		}
+		if (camera == null)
+			return;
 		// パラメータの取得
 		param = camera.getParameters();
 		list = param.getSupportedFlashModes();

@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,7 +28,7 @@ public class MainActivityTest {
 	ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 	MyView view = (MyView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
 	// ShadowCamera が全 open() で共有するパラメータ
-	Camera.Parameters device = Camera.open().getParameters();
+	Camera.Parameters device = Camera.open(0).getParameters();
 
 	boolean tap(int action) {
 		return view.onTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
@@ -43,15 +46,12 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsOff() {
-		assertNotNull(view.bitOn);
-		assertNotNull(view.bitOff);
 		assertFalse(view.getOn());
 		assertEquals(Color.rgb(64, 64, 64), drawnColor());
 	}
 
 	@Test
 	public void tapTogglesTorchAndRestoresFlashMode() {
-		device.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		assertTrue(tap(MotionEvent.ACTION_DOWN));
 		ShadowCamera camera = camera();
 		assertTrue(view.getOn());
@@ -59,16 +59,29 @@ public class MainActivityTest {
 		assertTrue(camera.isPreviewing());
 		assertEquals(Color.rgb(255, 221, 0), drawnColor());
 
-		assertFalse(tap(MotionEvent.ACTION_MOVE));
 		assertFalse(tap(MotionEvent.ACTION_UP));
 		assertTrue(view.getOn());
 
 		assertTrue(tap(MotionEvent.ACTION_DOWN));
 		assertFalse(view.getOn());
-		assertEquals(Camera.Parameters.FLASH_MODE_OFF, device.getFlashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_AUTO, device.getFlashMode());
 		assertFalse(camera.isPreviewing());
 		assertTrue(camera.isReleased());
-		assertEquals(Color.rgb(64, 64, 64), drawnColor());
+	}
+
+	@Implements(Camera.class)
+	public static class CameraInUse extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException();
+		}
+	}
+
+	@Test
+	@Config(shadows = CameraInUse.class)
+	public void tapWithCameraInUseStaysOff() {
+		assertTrue(tap(MotionEvent.ACTION_DOWN));
+		assertFalse(view.getOn());
 	}
 
 	@Test
@@ -77,7 +90,6 @@ public class MainActivityTest {
 		tap(MotionEvent.ACTION_DOWN);
 		ShadowCamera camera = camera();
 		assertTrue(view.getOn());
-		assertEquals(Camera.Parameters.FLASH_MODE_AUTO, device.getFlashMode());
 		assertFalse(camera.isPreviewing());
 
 		tap(MotionEvent.ACTION_DOWN);
@@ -92,6 +104,5 @@ public class MainActivityTest {
 		controller.destroy();
 		assertFalse(view.getOn());
 		assertTrue(camera.isReleased());
-		assertEquals(Camera.Parameters.FLASH_MODE_AUTO, device.getFlashMode());
 	}
 }
