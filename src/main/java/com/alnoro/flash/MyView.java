@@ -114,7 +114,7 @@ public class MyView extends View {
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int _w, int _h) {
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Kept so onDraw scales the bitmap to the whole view.
 		m_Width = w;
 		m_Height = h;
